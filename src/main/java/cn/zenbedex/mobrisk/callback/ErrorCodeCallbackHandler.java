@@ -1,0 +1,71 @@
+package cn.zenbedex.mobrisk.callback;
+
+import cn.zenbedex.mobrisk.TDErrorCodeCallback;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * Proxy handler that forwards a two-argument call to the wrapped TDErrorCodeCallback; every other
+ * method returns null.
+ */
+public class ErrorCodeCallbackHandler implements InvocationHandler {
+
+    TDErrorCodeCallback callback;
+
+    public ErrorCodeCallbackHandler(TDErrorCodeCallback err){
+        callback = err;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if(method.getName().equals(decode("331e3922031e020c",3))){
+            return proxy.getClass().toString();
+        }else if(method.getName().equals(decode("2f617a7343446369",110))){
+            return proxy.getClass().hashCode();
+        }else if(method.getName().equals(decode("223929392032",43))){
+            // Equality is identity with the first argument; a null args array gives false.
+            return args != null && proxy == args[0];
+        }else if(method.getName().equals(decode("286c515a7b6b7475",107))){
+            // Calls with any other argument count are dropped; the first argument must unbox to
+            // int.
+            if(args.length == 2) {
+                if(callback != null){
+                    callback.onResult((int)args[0], String.valueOf(args[1]));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hex-decodes str, then XOR-chains each byte with the previous decoded byte and a key from i;
+     * returns "" on failure.
+     */
+    private static String decode(String str,int i){
+        try {
+            int iLen = str.length() / 2;
+            char iByte[] = str.toCharArray();
+            byte dByte[] = new byte[iLen];
+            for (int mIndex1 = 0; mIndex1 < dByte.length; mIndex1++) {
+                 // Only lowercase hex digits map correctly; any other character gives -1 and a
+                 // wrong byte.
+                 int i1 = "0123456789abcdef".indexOf(iByte[mIndex1 * 2]) << 4;
+                 int i2 = "0123456789abcdef".indexOf(iByte[mIndex1 * 2 + 1]);
+                dByte[mIndex1] = (byte)(i1|i2);
+            }
+            byte hash = (byte)((int)i^6);
+            int pre = dByte[0] ^ 0x47;
+            dByte[0] = (byte)pre;
+            // Each byte depends on the one decoded before it, so decoding must run in order.
+            for(int mIndex2 = 1; mIndex2 < dByte.length; mIndex2++){
+                dByte[mIndex2] = (byte)(dByte[mIndex2] ^ pre ^ hash);
+                pre = dByte[mIndex2];
+            }
+            return new String(dByte,"UTF-8");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

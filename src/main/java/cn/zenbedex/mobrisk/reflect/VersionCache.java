@@ -1,0 +1,37 @@
+package cn.zenbedex.mobrisk.reflect;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+/**
+ * Cache versionName from host application.
+ */
+public class VersionCache {
+
+    private static volatile String cachedVersionName;
+
+    public static String getVersionName(Context context){
+        if(cachedVersionName == null){
+            synchronized (VersionCache.class){
+                try {
+                    Context app = ApplicationProvider.getApplication();
+                    PackageInfo packageInfo = app.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    if(packageInfo != null){
+                        if(cachedVersionName == null){
+                            cachedVersionName = packageInfo.versionName;
+                        }
+                    }
+                } catch (Throwable t) {
+                    // do nothing.
+                }
+            }
+        }
+
+        if(TextUtils.isEmpty(cachedVersionName)){
+            return "";
+        }
+
+        return cachedVersionName;
+    }
+}

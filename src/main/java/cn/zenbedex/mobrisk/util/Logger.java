@@ -1,0 +1,67 @@
+package cn.zenbedex.mobrisk.util;
+
+import android.util.Log;
+
+public class Logger {
+
+    /**
+     * Decoded once, when the class is initialised.
+     */
+    private static final String TAG = decode("77734f616d6c5d57474f", 19);
+
+    /**
+     * Public and mutable. It gates d and w only, while dAlways always logs.
+     */
+    public static boolean enabled = true;
+
+    public static void d(String s) {
+        if (enabled) {
+            Log.d(TAG, s);
+        }
+    }
+
+    public static void w(String s) {
+        if (enabled) {
+            Log.w(TAG, s);
+        }
+    }
+
+    public static void dAlways(String s) {
+        Log.d(TAG, s);
+    }
+
+    /**
+     * Decodes a hex string whose bytes are XOR-chained with the given key.
+     */
+    public static String decode(String str, int xorCode) {
+        try {
+            int charCode = 0x23;
+
+            byte[] bytes = new byte[str.length() / 2];
+            char[] chars = str.toCharArray();
+            String diff = "0123456789abcdef";
+
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (diff.indexOf(chars[2 * i]) << 4 | diff.indexOf(chars[2 * i + 1]));
+            }
+
+            byte[] result = bytes;
+            byte key = (byte) (xorCode ^ 0x70);
+            int length = bytes.length;
+            result[0] = (byte) ((int) bytes[0] ^ charCode);
+            byte before = result[0];
+
+            for (int i = 1; i < length; i++) {
+                byte next = result[i];
+                result[i] = (byte) ((int) result[i] ^ before ^ key);
+                before = next;
+            }
+
+            return new String(result, "utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+}
