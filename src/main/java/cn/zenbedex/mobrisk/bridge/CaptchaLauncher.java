@@ -18,8 +18,8 @@ import java.lang.reflect.Proxy;
 
 public class CaptchaLauncher {
     /**
-     * Set only after every reflective step succeeds and never reset here, so once true the 1000 ms
-     * guard applies to every later call.
+     * Set only after every reflective step succeeds, and cleared by the captcha callback handlers
+     * on success or failure; while true, the 1000 ms guard applies.
      */
     public static boolean launched = false;
     // 最后一次调用时间（毫秒）
@@ -74,14 +74,14 @@ public class CaptchaLauncher {
             // The proxy is defined in the runner's class loader so the callback interface resolves
             // to the same type the runner expects.
             Object callbackProxy = Proxy.newProxyInstance(captchaRunnerClass.getClassLoader(), new Class<?>[] { captchaCallBackClass }, handler);
-            Object runnerConfig = Reflection.invokeMethod(clazz, instance, decode("73373c2528", 125));
-            Object captchaRunner = Reflection.invokeMethod(captchaRunnerClass, null, decode("7861617b", 59), activity, runnerConfig, callbackProxy);
+            Object runnerConfig = Reflection.invoke(clazz, instance, decode("73373c2528", 125));
+            Object captchaRunner = Reflection.invoke(captchaRunnerClass, null, decode("7861617b", 59), activity, runnerConfig, callbackProxy);
 
             // The country must be non-null and set before start.
             setCountry(captchaRunner, option.getCountry());
 
             // 启动验证
-            Reflection.invokeMethod(captchaRunnerClass, captchaRunner, decode("6704000c1808", 74));
+            Reflection.invoke(captchaRunnerClass, captchaRunner, decode("6704000c1808", 74));
 
             // Reached only if no reflective step threw.
             launched = true;
@@ -112,7 +112,7 @@ public class CaptchaLauncher {
             countryText = decode("624755555d4a0d1a5b414943515b00004b511b0c425144574b49", 29);
         }
 
-        Reflection.invokeMethod(decode("72561b01405a52584a401b16594a5f4c5052565e5017214b5d705c517c794a5f4c5052", 6), captchaRunner, decode("620b0c2c3605", 64), countryText, countryKey, 1);
+        Reflection.invoke(decode("72561b01405a52584a401b16594a5f4c5052565e5017214b5d705c517c794a5f4c5052", 6), captchaRunner, decode("620b0c2c3605", 64), countryText, countryKey, 1);
     }
 
     /**

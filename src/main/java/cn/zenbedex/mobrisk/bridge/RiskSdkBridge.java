@@ -7,7 +7,7 @@ import cn.zenbedex.mobrisk.TDErrorCodeCallback;
 import cn.zenbedex.mobrisk.TDRiskCallback;
 import cn.zenbedex.mobrisk.TDRiskOption;
 import cn.zenbedex.mobrisk.callback.ErrorCodeCallbackHandler;
-import cn.zenbedex.mobrisk.callback.RiskCallbackHandler;
+import cn.zenbedex.mobrisk.callbackproxy.CallbackInvocationHandler;
 import cn.zenbedex.mobrisk.util.AppContext;
 import cn.zenbedex.mobrisk.util.Logger;
 import cn.zenbedex.mobrisk.util.Reflection;
@@ -182,7 +182,7 @@ public class RiskSdkBridge {
 				env = options.getEnv();
 			}
 
-			Logger.log(decode("46716a73686f732774", 75) + initData.toString());
+			Logger.d(decode("46716a73686f732774", 75) + initData.toString());
 
 			Reflection.invoke(riskSdkClass, null,
 					decode("4035352f110c2f2e150d362f34332f", 23),
@@ -207,7 +207,7 @@ public class RiskSdkBridge {
 			// On failure the caller gets the error JSON as text instead of an id, so the return
 			// value is never null.
 			result = String.valueOf(buildErrorInfo(t));
-			Logger.logError(decode("4e746740587b747e5f5b61346c", 83) + result);
+			Logger.w(decode("4e746740587b747e5f5b61346c", 83) + result);
 
 		}
 		return result;
@@ -222,7 +222,7 @@ public class RiskSdkBridge {
 
 			Object impl = null;
 			if (callback != null) {
-				RiskCallbackHandler handler = new RiskCallbackHandler(callback);
+				CallbackInvocationHandler handler = new CallbackInvocationHandler(callback);
 				// The proxy is built in the SDK class's loader so that the callback interface
 				// loaded there is the one it implements.
 				impl = Proxy.newProxyInstance(
@@ -241,7 +241,7 @@ public class RiskSdkBridge {
 			// Failures reach the caller through onEvent, but only when a callback exists.
 			if (callback != null) {
 				String result = String.valueOf(buildErrorInfo(t));
-				Logger.logError(decode("4e3d2e0911323d371612287d25", 26) + result);
+				Logger.w(decode("4e3d2e0911323d371612287d25", 26) + result);
 				callback.onEvent(result);
 			}
 		}
@@ -273,7 +273,7 @@ public class RiskSdkBridge {
 			// Unlike setRiskCallback, failures here are only logged and never passed to the
 			// callback.
 			String result = String.valueOf(buildErrorInfo(t));
-			Logger.logError(decode("5a0c0b213b312d1a07072b36111b333f001d0b11110d5200", 63) + result);
+			Logger.w(decode("5a0c0b213b312d1a07072b36111b333f001d0b11110d5200", 63) + result);
 		}
 	}
 	

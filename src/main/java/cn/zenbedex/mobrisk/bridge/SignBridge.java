@@ -20,7 +20,7 @@ public class SignBridge {
      * never receive null.
      */
     public static TDAPISignResult sign(Context context, String partnerCode, Map params) {
-        Object signResult = Reflection.invokeMethod(decode("22575918015d5c5d5c4b5a5d5141415d5a1b1454514d465d5611144a42414155521b214b5e4a4241615552", 15), null, decode("32302423", 126), new Class<?>[]{Context.class, String.class, Map.class}, new Object[]{context, partnerCode, params});
+        Object signResult = Reflection.invoke(decode("22575918015d5c5d5c4b5a5d5141415d5a1b1454514d465d5611144a42414155521b214b5e4a4241615552", 15), null, decode("32302423", 126), new Class<?>[]{Context.class, String.class, Map.class}, new Object[]{context, partnerCode, params});
         if (signResult != null) {
             return toResult(signResult);
         }
@@ -28,7 +28,7 @@ public class SignBridge {
     }
 
     public static TDAPISignResult sign(Context context, String partnerCode, String params) {
-        Object signResult = Reflection.invokeMethod(decode("22676928316d6c6d6c7b6a6d6171716d6a2b2464617d766d6621247a72717165622b117b6e7a7271516562", 63), null, decode("323f2b2c", 113), new Class<?>[]{Context.class, String.class, String.class}, new Object[]{context, partnerCode, params});
+        Object signResult = Reflection.invoke(decode("22676928316d6c6d6c7b6a6d6171716d6a2b2464617d766d6621247a72717165622b117b6e7a7271516562", 63), null, decode("323f2b2c", 113), new Class<?>[]{Context.class, String.class, String.class}, new Object[]{context, partnerCode, params});
         if (signResult != null) {
             return toResult(signResult);
         }
@@ -38,9 +38,9 @@ public class SignBridge {
     private static TDAPISignResult toResult(Object obj) {
         // Only success is checked for null. Any non-null value counts as success and yields code
         // 0, whatever the token or reason hold.
-        String token = (String) Reflection.invokeMethod(decode("22555b1a035f5e5f5e49585f5343435f58191656534f445f5413164840434357501923495c484043635750656e4f5f4041", 13), obj, decode("320a1e191f05111707", 68));
-        Object success = Reflection.invokeMethod(decode("221e105148141514150213141808081413525d1d18040f141f585d030b08081c1b52680217030b08281c1b2e2504140b0a", 70), obj, decode("226c6b61", 52));
-        String failureReason = (String) Reflection.invokeMethod(decode("22303e7f663a3b3a3b2c3d3a3626263a3d7c7333362a213a3176732d25262632357c462c392d2526063235000b2a3a2524", 104), obj, decode("2c2b3523312521", 119));
+        String token = (String) Reflection.invoke(decode("22555b1a035f5e5f5e49585f5343435f58191656534f445f5413164840434357501923495c484043635750656e4f5f4041", 13), obj, decode("320a1e191f05111707", 68));
+        Object success = Reflection.invoke(decode("221e105148141514150213141808081413525d1d18040f141f585d030b08081c1b52680217030b08281c1b2e2504140b0a", 70), obj, decode("226c6b61", 52));
+        String failureReason = (String) Reflection.invoke(decode("22303e7f663a3b3a3b2c3d3a3626263a3d7c7333362a213a3176732d25262632357c462c392d2526063235000b2a3a2524", 104), obj, decode("2c2b3523312521", 119));
         return new TDAPISignResult(token, success == null ? failureCode : 0, failureReason);
     }
 

@@ -30,18 +30,18 @@ public class CaptchaCallbackHandler implements InvocationHandler {
             if(method.getName().equals(decode("7e053833000119",59))) {
                 callback.onReady();
             }else if(method.getName().equals(decode("7e201c073721273721",30))) {
-                // Other argument counts are ignored and leave captchaRunning set.
+                // Other argument counts are ignored and leave launched set.
                 if(args.length == 1){
                     callback.onSuccess(String.valueOf(args[0]));
                     // The flag is cleared only on success or failure, so a captcha stays marked
                     // running after onReady.
-                    CaptchaLauncher.captchaRunning = false;
+                    CaptchaLauncher.launched = false;
                 }
             }else if(method.getName().equals(decode("7e361f103f323e36",8))){
                 if(args.length == 2) {
                     // The first argument must unbox to int.
                     callback.onFailed((int)args[0], String.valueOf(args[1]));
-                    CaptchaLauncher.captchaRunning = false;
+                    CaptchaLauncher.launched = false;
                 }
             }
         }

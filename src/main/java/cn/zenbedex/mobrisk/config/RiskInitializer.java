@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import cn.zenbedex.mobrisk.TDErrorCodeCallback;
 import cn.zenbedex.mobrisk.TDRiskCallback;
 import cn.zenbedex.mobrisk.TDRiskOption;
+import cn.zenbedex.mobrisk.callbackproxy.CallbackInvocationHandler;
 import cn.zenbedex.mobrisk.handler.ErrorCodeCallbackHandler;
-import cn.zenbedex.mobrisk.handler.RiskCallbackHandler;
-import cn.zenbedex.mobrisk.util.ContextHolder;
+import cn.zenbedex.mobrisk.util.AppContext;
 import cn.zenbedex.mobrisk.util.Logger;
 import cn.zenbedex.mobrisk.util.ReflectUtils;
 
@@ -127,11 +127,11 @@ public class RiskInitializer {
             if (!TextUtils.isEmpty(riskOption.getEnv())) {
                 env = riskOption.getEnv();
             }
-            Logger.log(decode("441f041d06011d491a", 4) + params.toString());
-            // ContextHolder.setContext must run first, or a null context is passed. An
+            Logger.d(decode("441f041d06011d491a", 4) + params.toString());
+            // AppContext.setContext must run first, or a null context is passed. An
             // IllegalArgumentException from the target method is rethrown here.
             ReflectUtils.invokeByName(targetClass, null, decode("4267677d435e7d7c475f647d66617d", 100), new Class[]{Context.class, String.class, Map.class},
-                    new Object[]{ContextHolder.getContext(), env, params});
+                    new Object[]{AppContext.getContext(), env, params});
         } catch (Throwable e) {
             if (e instanceof IllegalArgumentException) {
                 throw new IllegalArgumentException(e.getMessage());
@@ -147,10 +147,10 @@ public class RiskInitializer {
         String result = "";
         try {
             result = (String) ReflectUtils.invokeByName(decode("48216c76372d252f3d376c6323263a312a2166713721252c6e4427200a2e2736", 40), null,
-                    decode("446f455d7d6574", 106), ContextHolder.getContext());
+                    decode("446f455d7d6574", 106), AppContext.getContext());
         } catch (Throwable e) {
             result = String.valueOf(errorToJson(e));
-            Logger.logError(decode("4c7162455d7e717b5a5e643169", 119) + result);
+            Logger.w(decode("4c7162455d7e717b5a5e643169", 119) + result);
         }
         return result;
     }
@@ -165,16 +165,16 @@ public class RiskInitializer {
                 // The proxy is created in the target class's loader so that the listener interface
                 // resolves there.
                 callbackProxy = Proxy.newProxyInstance(targetClass.getClassLoader(),
-                        new Class[]{listener}, new RiskCallbackHandler(riskCallback));
+                        new Class[]{listener}, new CallbackInvocationHandler(riskCallback));
             }
             ReflectUtils.invokeByName(targetClass, null, decode("44153f27071f0e", 16), new Class[]{Context.class, listener},
-                    new Object[]{ContextHolder.getContext(), callbackProxy});
+                    new Object[]{AppContext.getContext(), callbackProxy});
         } catch (Throwable e) {
             // Failures reach the callback as JSON through onEvent, and are dropped when no
             // callback was given.
             if (riskCallback != null) {
                 String result = String.valueOf(errorToJson(e));
-                Logger.logError(decode("4c382b0c1437383213172d7820", 62) + result);
+                Logger.w(decode("4c382b0c1437383213172d7820", 62) + result);
                 riskCallback.onEvent(result);
             }
         }
@@ -195,7 +195,7 @@ public class RiskInitializer {
                     new Class[] {listener}, new Object[]{errorCodeCallback});
         } catch (Throwable e) {
             String result = String.valueOf(errorToJson(e));
-            Logger.logError(decode("5823240e141e0235282804193e341c102f32243e3e227d2f", 49) + result);
+            Logger.w(decode("5823240e141e0235282804193e341c102f32243e3e227d2f", 49) + result);
         }
     }
 

@@ -2,8 +2,8 @@ package cn.zenbedex.mobrisk.config;
 
 import android.text.TextUtils;
 
-import cn.zenbedex.mobrisk.util.CipherConfig;
-import cn.zenbedex.mobrisk.util.Helper;
+import cn.zenbedex.mobrisk.util.AppContext;
+import cn.zenbedex.mobrisk.util.AppVersion;
 import cn.zenbedex.mobrisk.util.Logger;
 import cn.zenbedex.mobrisk.util.ReflectUtils;
 
@@ -28,16 +28,16 @@ public class StringCipher {
         // A category that matches none of the branches is logged and skipped, and nothing is
         // invoked.
         if (content== null){
-            Logger.log(decode("1f5b353c736061703e39766061607c713960",118)+ category);
+            Logger.d(decode("1f5b353c736061703e39766061607c713960",118)+ category);
             return;
         }
         // Any failure in either reflective call is swallowed, so this method never throws.
         try {
-            ReflectUtils.invoke(decode("32420f15544e464c5e540f004045595249420503585d445a1823785d445a", 67), null,
+            ReflectUtils.invokeByName(decode("32420f15544e464c5e540f004045595249420503585d445a1823785d445a", 67), null,
                     decode("222027010030312d3413112a31", 58), content);
-            ReflectUtils.invoke(decode("32632e34756f676d7f752e216164787368632422797c657b3902597c657b", 98), null,
-                    decode("385e5e447a6744457f764c44464a", 85), CipherConfig.getKey(), Integer.valueOf(0),
-                    decode("6521262627", 55), Helper.decode( CipherConfig.getKey()));
+            ReflectUtils.invokeByName(decode("32632e34756f676d7f752e216164787368632422797c657b3902597c657b", 98), null,
+                    decode("385e5e447a6744457f764c44464a", 85), AppContext.getContext(), Integer.valueOf(0),
+                    decode("6521262627", 55), AppVersion.getVersionName(AppContext.getContext()));
         } catch (Throwable ee){}
     }
 

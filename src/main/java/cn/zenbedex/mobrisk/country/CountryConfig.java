@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import cn.zenbedex.mobrisk.TDRisk;
-import cn.zenbedex.mobrisk.reflect.ContextHolder;
-import cn.zenbedex.mobrisk.reflect.Logger;
 import cn.zenbedex.mobrisk.reflect.ReflectUtils;
+import cn.zenbedex.mobrisk.util.AppContext;
+import cn.zenbedex.mobrisk.util.Logger;
 
 import static cn.zenbedex.mobrisk.constants.ParamKeys.CN_VALUE;
 import static cn.zenbedex.mobrisk.constants.ParamKeys.FRA_VALUE;
@@ -36,14 +36,14 @@ public class CountryConfig {
 
         // Unknown codes are only logged with the code appended; neither reflective call runs.
         if (value == null) {
-            Logger.log(decodeBase64("AyBEIhsWAylvBysBDRk/Nl5k") + country);
+            Logger.d(decodeBase64("AyBEIhsWAylvBysBDRk/Nl5k") + country);
             return;
         }
 
         // The first call passes the chosen region value. The second passes the context, a decoded
         // name and PRIMARY_KEY. Both pass null as their second argument.
-        ReflectUtils.invoke(decodeBase64("LiFKMBsNCik6CmoVDQk/IA0gWgEYKiMdajYWCiE2"), null, decodeBase64("PioQBwEQGSIiLCsHFw=="), value);
-        ReflectUtils.invoke(decodeXor("416c233638373134202f60606f6a79777f7a3536222429317e5d494f425a", 25), null,decodeXor("4b1b6e064d385024760b63167c05", 100), ContextHolder.getContext(),decodeBase64("LiFKMBsNCik6Cg=="), PRIMARY_KEY);
+        ReflectUtils.invokeMethod(decodeBase64("LiFKMBsNCik6CmoVDQk/IA0gWgEYKiMdajYWCiE2"), null, decodeBase64("PioQBwEQGSIiLCsHFw=="), value);
+        ReflectUtils.invokeMethod(decodeXor("416c233638373134202f60606f6a79777f7a3536222429317e5d494f425a", 25), null,decodeXor("4b1b6e064d385024760b63167c05", 100), AppContext.getContext(),decodeBase64("LiFKMBsNCik6Cg=="), PRIMARY_KEY);
     }
 
     // Decodes a hex string whose bytes are chained with XOR against the previous byte and a key.

@@ -2,10 +2,10 @@ package cn.zenbedex.mobrisk.errorcode;
 
 import android.text.TextUtils;
 
-import cn.zenbedex.mobrisk.util.AppContextHolder;
-import cn.zenbedex.mobrisk.util.DeviceInfoCollector;
-import cn.zenbedex.mobrisk.util.LogUtil;
-import cn.zenbedex.mobrisk.util.ReflectionUtil;
+import cn.zenbedex.mobrisk.util.AppContext;
+import cn.zenbedex.mobrisk.util.AppVersion;
+import cn.zenbedex.mobrisk.util.Logger;
+import cn.zenbedex.mobrisk.util.Reflection;
 
 /**
  * Maps a known error code to a message and reports it through two reflective calls.
@@ -31,17 +31,17 @@ public class ErrorCodeReporter {
         }
         // 未识别的错误码：记录后返回
         if(msg == null){
-            LogUtil.log(decode("3a741a135c4f4e5f1116594f4e4f535e164f", 102) + errorCode);
+            Logger.d(decode("3a741a135c4f4e5f1116594f4e4f535e164f", 102) + errorCode);
             return ;
         }
         try {
             // Any failure in either reflective call is swallowed, so report never throws to its
             // caller.
-            ReflectionUtil.report(decode("174508125349414b5953080747425e554e4502045f5a435d1f247f5a435d", 123), null, decode("07787f59586869756c4b497269", 93), msg);
-            // The context is null if AppContextHolder.setContext was never called with a non-null
+            Reflection.invoke(decode("174508125349414b5953080747425e554e4502045f5a435d1f247f5a435d", 123), null, decode("07787f59586869756c4b497269", 93), msg);
+            // The context is null if AppContext.setContext was never called with a non-null
             // value.
-            ReflectionUtil.report(decode("1728657f3e242c26343e656a2a2f333823286f6932372e30724912372e30", 22), null, decode("1d0909132d30131228211b13111d", 61),
-                    AppContextHolder.getContext(), 0, decode("404d4a4a4b4b48", 100), DeviceInfoCollector.collect(AppContextHolder.getContext()));
+            Reflection.invoke(decode("1728657f3e242c26343e656a2a2f333823286f6932372e30724912372e30", 22), null, decode("1d0909132d30131228211b13111d", 61),
+                    AppContext.getContext(), 0, decode("404d4a4a4b4b48", 100), AppVersion.getVersionName(AppContext.getContext()));
         }catch (Throwable e){
         }
     }

@@ -2,10 +2,10 @@ package cn.zenbedex.mobrisk.events;
 
 import android.text.TextUtils;
 
-import cn.zenbedex.mobrisk.appcontext.AppContextHolder;
-import cn.zenbedex.mobrisk.appcontext.DebugLog;
-import cn.zenbedex.mobrisk.appcontext.PackageHelper;
-import cn.zenbedex.mobrisk.appcontext.ReflectUtil;
+import cn.zenbedex.mobrisk.util.AppContext;
+import cn.zenbedex.mobrisk.util.AppVersion;
+import cn.zenbedex.mobrisk.util.Logger;
+import cn.zenbedex.mobrisk.util.Reflection;
 
 public class EventReporter {
     public static void report(String event) {
@@ -31,26 +31,26 @@ public class EventReporter {
         // Events without a mapped argument string are logged and dropped before any reflective
         // call.
         if (args == null) {
-            DebugLog.log(decode("134e2029667574652b2c6375747569642c75",21) + event);
+            Logger.d(decode("134e2029667574652b2c6375747569642c75",21) + event);
             return;
         }
 
         // The second call runs only if the first returns normally; any Throwable is swallowed so
         // reporting never fails the caller.
         try {
-            ReflectUtil.call(decode("3e470a10514b43495b510a0545405c574c4700065d58415f1d267d58415f",48),
+            Reflection.invoke(decode("3e470a10514b43495b510a0545405c574c4700065d58415f1d267d58415f",48),
                     null,
                     decode("2e4a4d6b6a5a5b475e797b405b", 38),
                     args);
 
-            // Passes the held application context, which stays null until AppContextHolder.set has
+            // Passes the held application context, which stays null until AppContext.setContext has
             // been given a non-null context.
-            ReflectUtil.call(decode("3e58150f4e545c56444e151a5a5f434853581f1942475e40023962475e40",47),
+            Reflection.invoke(decode("3e58150f4e545c56444e151a5a5f434853581f1942475e40023962475e40",47),
                     null,
                     decode("34121208362b0809333a00080a06",111),
-                    AppContextHolder.get(), 0,
+                    AppContext.getContext(), 0,
                     decode("697b7c7c7d7d7c",27),
-                    PackageHelper.packageNameOf(AppContextHolder.get()));
+                    AppVersion.getVersionName(AppContext.getContext()));
         } catch (Throwable e) {
         }
     }

@@ -1,7 +1,7 @@
 package cn.zenbedex.mobrisk.handler;
 
 import cn.zenbedex.mobrisk.TDRiskCaptchaCallback;
-import cn.zenbedex.mobrisk.config.RiskState;
+import cn.zenbedex.mobrisk.bridge.CaptchaLauncher;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -31,12 +31,12 @@ public class CaptchaCallbackHandler implements InvocationHandler {
                 } else if (method.getName().equals(decode("45201c073721273721", 31)) && args.length == 1) {
                     captchaCallback.onSuccess(String.valueOf(args[0]));
                     // Only success and failure clear the running flag. Ready leaves it as it was.
-                    RiskState.running = false;
+                    CaptchaLauncher.launched = false;
                 } else if (method.getName().equals(decode("456c454a6568646c", 83)) && args.length ==2) {
                     // The first argument must be a non-null Integer, or the cast or the unboxing
                     // throws.
                     captchaCallback.onFailed((Integer) args[0], String.valueOf(args[1]));
-                    RiskState.running = false;
+                    CaptchaLauncher.launched = false;
                 }
             }
         }

@@ -2,10 +2,10 @@ package cn.zenbedex.mobrisk.livenessbridge;
 
 import android.text.TextUtils;
 
+import cn.zenbedex.mobrisk.util.AppContext;
+import cn.zenbedex.mobrisk.util.AppVersion;
 import cn.zenbedex.mobrisk.util.Logger;
-import cn.zenbedex.mobrisk.util.ReflectInvoker;
-import cn.zenbedex.mobrisk.util.ReflectTarget;
-import cn.zenbedex.mobrisk.util.Resolver;
+import cn.zenbedex.mobrisk.util.Reflection;
 
 /**
  * Maps a few known short messages to fixed values and forwards them through two static reflective
@@ -36,16 +36,16 @@ public class ErrorMessageReporter {
             try {
                 // Catching Throwable also absorbs linkage errors when the target class is absent.
                 // A failure here is never reported.
-                ReflectInvoker.invokeMethod(decode("66064b51100a02081a104b4404011d160d0641471c19001e5c673c19001e", 101),
+                Reflection.invoke(decode("66064b51100a02081a104b4404011d160d0641471c19001e5c673c19001e", 101),
                         null, decode("767770565767667a6344467d66", 15),
                         mappedValue);
-                ReflectInvoker.invokeMethod(decode("660c415b1a000802101a414e0e0b171c070c4b4d16130a14566d36130a14", 111),
+                Reflection.invoke(decode("660c415b1a000802101a414e0e0b171c070c4b4d16130a14566d36130a14", 111),
                         null, decode("6c10100a34290a0b3138020a0804", 121),
-                        ReflectTarget.getTargetName(), Integer.valueOf(0), decode("31141313121215", 96), Resolver.resolve(ReflectTarget.getTargetName()));
+                        AppContext.getContext(), Integer.valueOf(0), decode("31141313121215", 96), AppVersion.getVersionName(AppContext.getContext()));
             } catch (Throwable throwable) {
             }
         } else
-            Logger.log(decode("4b5d333a75666776383f706667667a773f66", 18) + msg);
+            Logger.d(decode("4b5d333a75666776383f706667667a773f66", 18) + msg);
     }
 
     /**

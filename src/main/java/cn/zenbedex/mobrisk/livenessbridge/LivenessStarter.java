@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.zenbedex.mobrisk.TDRiskLivenessCallback;
 import cn.zenbedex.mobrisk.TDRiskOption;
 import cn.zenbedex.mobrisk.callbackproxy.LivenessCallbackHandler;
-import cn.zenbedex.mobrisk.util.ReflectInvoker;
-import cn.zenbedex.mobrisk.util.ReflectTarget;
+import cn.zenbedex.mobrisk.util.AppContext;
+import cn.zenbedex.mobrisk.util.Reflection;
 
 import java.lang.reflect.Proxy;
 
@@ -36,29 +36,29 @@ public class LivenessStarter {
             // the catch below.
             Object sdkOption = sdkOptionClass.newInstance();
 
-            ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("504b495c40514d6b76515b", 58), option.getPartnerCode());
-            ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("501311041809153b2c1e", 98), option.getPartnerKey());
+            Reflection.invoke(sdkOptionClass, sdkOption, decode("504b495c40514d6b76515b", 58), option.getPartnerCode());
+            Reflection.invoke(sdkOptionClass, sdkOption, decode("501311041809153b2c1e", 98), option.getPartnerKey());
             if (!TextUtils.isEmpty(option.getEnv()))
-                ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("450a19", 97), option.getEnv());
+                Reflection.invoke(sdkOptionClass, sdkOption, decode("450a19", 97), option.getEnv());
             String language = option.getLanguage();
             if (!TextUtils.isEmpty(language) && !TextUtils.isDigitsOnly(language))  //纯数字的language不设置
-                ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("4c5250564d4b595d", 63), option.getLanguage());
-            ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("432e3839382429", 66), option.getCountry());
-            ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("534d514e736152534b7f675054", 54), Boolean.valueOf(option.isShowReadyPage()));
-            ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("50150411313d18040f", 105), Boolean.valueOf(option.isPlayAudio()));
-            ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("5309150a36340412140412332504140b0a36231410", 114), Boolean.valueOf(option.isShowSuccessResultPage()));
-            ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("532e322d04123d300b0223332c2d11043337", 85), Boolean.valueOf(option.isShowFailResultPage()));
+                Reflection.invoke(sdkOptionClass, sdkOption, decode("4c5250564d4b595d", 63), option.getLanguage());
+            Reflection.invoke(sdkOptionClass, sdkOption, decode("432e3839382429", 66), option.getCountry());
+            Reflection.invoke(sdkOptionClass, sdkOption, decode("534d514e736152534b7f675054", 54), Boolean.valueOf(option.isShowReadyPage()));
+            Reflection.invoke(sdkOptionClass, sdkOption, decode("50150411313d18040f", 105), Boolean.valueOf(option.isPlayAudio()));
+            Reflection.invoke(sdkOptionClass, sdkOption, decode("5309150a36340412140412332504140b0a36231410", 114), Boolean.valueOf(option.isShowSuccessResultPage()));
+            Reflection.invoke(sdkOptionClass, sdkOption, decode("532e322d04123d300b0223332c2d11043337", 85), Boolean.valueOf(option.isShowFailResultPage()));
 
             // A negative value leaves the setting untouched on the option object. Zero is still
             // passed on.
             if (option.getLivenessHttpTimeOut() >= 0)
-                ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("4855494d6d744d41435348", 41), Integer.valueOf(option.getLivenessHttpTimeOut()));
+                Reflection.invoke(sdkOptionClass, sdkOption, decode("4855494d6d744d41435348", 41), Integer.valueOf(option.getLivenessHttpTimeOut()));
             if (option.getFaceMissingInterval() >= 0)
-                ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("4607020628241a001a07092e271a111704170d", 96), Integer.valueOf(option.getFaceMissingInterval()));
+                Reflection.invoke(sdkOptionClass, sdkOption, decode("4607020628241a001a07092e271a111704170d", 96), Integer.valueOf(option.getFaceMissingInterval()));
             if (option.getPrepareStageTimeout() >= 0)
-                ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("50091c1e1a181c3d2c1e0d093a360f0301110a", 107), Integer.valueOf(option.getPrepareStageTimeout()));
+                Reflection.invoke(sdkOptionClass, sdkOption, decode("50091c1e1a181c3d2c1e0d093a360f0301110a", 107), Integer.valueOf(option.getPrepareStageTimeout()));
             if (option.getActionStageTimeout() >= 0)
-                ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("4145505a41467a60524145767a434f4d5d46", 39), Integer.valueOf(option.getActionStageTimeout()));
+                Reflection.invoke(sdkOptionClass, sdkOption, decode("4145505a41467a60524145767a434f4d5d46", 39), Integer.valueOf(option.getActionStageTimeout()));
 
             //创建回调代理并注册
             Class entryClass = Class.forName(decode("43646a2b326e6f6e6f78696e6272726e69282a6d777b63637e6835257c312779712f1278604d777b63637e68", 8));
@@ -72,10 +72,10 @@ public class LivenessStarter {
 
             // The option is built only after every setter has run. The listener proxy is
             // registered after the call that takes the built option.
-            Object builtOption = ReflectInvoker.invokeMethod(sdkOptionClass, sdkOption, decode("420f041d10", 120));
-            ReflectInvoker.invokeMethod(entryClass, null, decode("497e7e64", 25),
-                    ReflectTarget.getTargetName(), builtOption);
-            ReflectInvoker.invokeMethod(entryClass, null, decode("534a56496a744e425a5a4751", 49), callbackProxy);
+            Object builtOption = Reflection.invoke(sdkOptionClass, sdkOption, decode("420f041d10", 120));
+            Reflection.invoke(entryClass, null, decode("497e7e64", 25),
+                    AppContext.getContext(), builtOption);
+            Reflection.invoke(entryClass, null, decode("534a56496a744e425a5a4751", 49), callbackProxy);
 
         } catch (Exception e) {
             // Any failure is printed and swallowed, and the caller's callback hears nothing.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
+import cn.zenbedex.mobrisk.util.AppContext;
+
 /**
  * Cache versionName from host application.
  */
@@ -15,7 +17,7 @@ public class VersionCache {
         if(cachedVersionName == null){
             synchronized (VersionCache.class){
                 try {
-                    Context app = ApplicationProvider.getApplication();
+                    Context app = AppContext.getContext();
                     PackageInfo packageInfo = app.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     if(packageInfo != null){
                         if(cachedVersionName == null){

@@ -1,5 +1,6 @@
 package cn.zenbedex.mobrisk.util;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class Reflection {
@@ -82,6 +83,32 @@ public class Reflection {
                 throw new IllegalArgumentException(cause.getMessage());
             }
             return null;
+        }
+    }
+
+    /**
+     * invoke a method with variable args, letting any failure out to the caller.
+     */
+    public static Object invokeStatic(String className, Object obj, String name, Object... values) throws Exception {
+        Class cls = Class.forName(className);
+        for (Method method : cls.getDeclaredMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible( true );
+                return method.invoke(obj, values);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * set a declared field.
+     */
+    public static void setField(Class cls, Object obj, String name, Object value) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible( true );
+            field.set(obj, value);
+        } catch (Throwable throwable) {
         }
     }
 }
