@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Does an app's part once for every job, under Robolectric, and prints one line per job. Run it
@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
 
-    private final List<String> heard = new CopyOnWriteArrayList<String>();
+    private final List<String> heard = new ArrayList<String>();
 
     @Test
     public void run() {
