@@ -45,8 +45,9 @@ public class Example {
         option.setLanguage("en");
         option.setHttpTimeOut(15000);
 
+        ShadowLog.clear();
         RiskSdkBridge.init(option);
-        print("RiskSdkBridge.init", "returned");
+        print("RiskSdkBridge.init", "returned, logged: " + lastLog());
         print("RiskSdkBridge.getDeviceId", RiskSdkBridge.getDeviceId());
         RiskSdkBridge.setRiskCallback(result -> heard.add("onEvent " + result));
         print("RiskSdkBridge.setRiskCallback", heardSince());

@@ -87,6 +87,9 @@ public class CaptchaLauncher {
             launched = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(-1, String.valueOf(e));
+            }
         }
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class RiskSdkBridge {
 	/**
 	 * Any IllegalArgumentException is rethrown with only its message. Every other failure,
-	 * including a missing class, is dropped silently, so init then does nothing.
+	 * including a missing class, is logged as the error JSON, and init then does nothing.
 	 */
 	public static void init(TDRiskOption options) {
 		try {
@@ -193,6 +193,7 @@ public class RiskSdkBridge {
 			if (t instanceof IllegalArgumentException) {
 				throw new IllegalArgumentException(t.getMessage());
 			}
+			Logger.w(String.valueOf(buildErrorInfo(t)));
 		}
 	}
 

@@ -78,8 +78,11 @@ public class CaptchaLauncher {
             // clears it on success or failure.
             launched = true;
         } catch (Exception e) {
-            // Any failure is swallowed here, and the caller's callback is never invoked.
+            // Any failure is printed and reaches the caller's callback as a failure with code -1.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(-1, String.valueOf(e));
+            }
         }
     }
 

@@ -22,7 +22,7 @@ public class RiskInitializer {
     /**
      * Builds the option map and passes it, with the stored context and env, to a static method
      * found by name. Only IllegalArgumentException escapes; other failures, such as a missing
-     * class or a null option, are swallowed.
+     * class or a null option, are logged as the error JSON.
      */
     public static void init(TDRiskOption riskOption) {
         try {
@@ -136,6 +136,7 @@ public class RiskInitializer {
             if (e instanceof IllegalArgumentException) {
                 throw new IllegalArgumentException(e.getMessage());
             }
+            Logger.w(String.valueOf(errorToJson(e)));
         }
     }
 

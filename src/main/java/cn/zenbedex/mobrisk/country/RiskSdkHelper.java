@@ -105,10 +105,11 @@ public class RiskSdkHelper {
                     new Object[]{ContextHolder.getContext(), env, parameters, callbackObject});
         } catch (Throwable e) {
             // Only IllegalArgumentException reaches the caller, rebuilt from its message alone.
-            // Every other failure leaves initialization silently undone.
+            // Every other failure leaves initialization undone and is logged as the error JSON.
             if (e instanceof IllegalArgumentException) {
                 throw new IllegalArgumentException(e.getMessage());
             }
+            Logger.logError(String.valueOf(buildErrorInfo(e)));
         }
     }
 

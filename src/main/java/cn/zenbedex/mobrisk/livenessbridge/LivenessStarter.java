@@ -78,8 +78,11 @@ public class LivenessStarter {
             Reflection.invoke(entryClass, null, decode("534a56496a744e425a5a4751", 49), callbackProxy);
 
         } catch (Exception e) {
-            // Any failure is printed and swallowed, and the caller's callback hears nothing.
+            // Any failure is printed and reaches the caller's callback as an error with code -1.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError("-1", String.valueOf(e), "");
+            }
         }
     }
 

@@ -70,7 +70,7 @@ public class Reflect {
             cls = Class.forName(className);
             return invokeMethodWithTypes(cls, object, methodName, argTypes, args);
         } catch (Throwable t) {
-            Throwable rt = t.getCause();
+            Throwable rt = t instanceof IllegalArgumentException ? t : t.getCause();
             if (rt instanceof IllegalArgumentException) {
                 throw new IllegalArgumentException(rt.getMessage());
             }

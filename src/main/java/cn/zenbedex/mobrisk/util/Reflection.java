@@ -78,7 +78,7 @@ public class Reflection {
             Class cls = Class.forName(className);
             return invoke(cls, obj, name, paramsType, params);
         } catch (Throwable throwable) {
-            Throwable cause = throwable.getCause();
+            Throwable cause = throwable instanceof IllegalArgumentException ? throwable : throwable.getCause();
             if(cause instanceof IllegalArgumentException){
                 throw new IllegalArgumentException(cause.getMessage());
             }

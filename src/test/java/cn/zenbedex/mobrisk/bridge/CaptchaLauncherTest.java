@@ -40,7 +40,7 @@ public class CaptchaLauncherTest {
 
         @Override
         public void onFailed(int errorCode, String errorMsg) {
-            heard.add(errorMsg);
+            heard.add(errorCode + " " + errorMsg);
         }
     };
 
@@ -50,7 +50,7 @@ public class CaptchaLauncherTest {
     }
 
     @Test
-    public void launchFailsQuietlyAndTheGuardHoldsOnlyWhileLaunched() {
+    public void launchFailureReachesTheCallbackAndTheGuardHoldsOnlyWhileLaunched() {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final TDRiskOption option = new TDRiskOption();
         option.setPartnerCode("partner");
@@ -61,7 +61,8 @@ public class CaptchaLauncherTest {
         CaptchaLauncher.launched = false;
         assertTrue(Output.printedBy(launch).contains(ClassNotFoundException.class.getName()));
         assertFalse(CaptchaLauncher.launched);
-        assertEquals(0, heard.size());
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("-1 " + ClassNotFoundException.class.getName()));
 
         // Not launched, so a call at once still gets as far as the SDK.
         assertFalse(Output.printedBy(launch).isEmpty());
@@ -71,6 +72,6 @@ public class CaptchaLauncherTest {
         assertEquals("", Output.printedBy(launch));
         ShadowSystemClock.advanceBy(Duration.ofMillis(1001));
         assertFalse(Output.printedBy(launch).isEmpty());
-        assertEquals(0, heard.size());
+        assertEquals(3, heard.size());
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class LivenessStarterTest {
 
     @Test
-    public void startFailsQuietlyAndRunsAtMostOncePer1000Ms() {
+    public void startFailureReachesTheCallbackAtMostOncePer1000Ms() {
         AppContext.setContext(RuntimeEnvironment.getApplication());
         final List<String> heard = new ArrayList<String>();
         final TDRiskOption option = new TDRiskOption();
@@ -36,7 +36,7 @@ public class LivenessStarterTest {
 
             @Override
             public void onError(String errorCode, String errorMsg, String sequenceId) {
-                heard.add(errorMsg);
+                heard.add(errorCode + " " + errorMsg);
             }
         };
         Runnable start = () -> LivenessStarter.start(option, callback);
@@ -44,9 +44,11 @@ public class LivenessStarterTest {
         // The host's clock starts near zero; a device has been up for a while.
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         assertTrue(Output.printedBy(start).contains(ClassNotFoundException.class.getName()));
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("-1 " + ClassNotFoundException.class.getName()));
         assertEquals("", Output.printedBy(start));
         ShadowSystemClock.advanceBy(Duration.ofMillis(1001));
         assertTrue(Output.printedBy(start).contains(ClassNotFoundException.class.getName()));
-        assertEquals(0, heard.size());
+        assertEquals(2, heard.size());
     }
 }
