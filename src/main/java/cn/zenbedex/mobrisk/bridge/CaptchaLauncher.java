@@ -55,17 +55,17 @@ public class CaptchaLauncher {
             if (!TextUtils.isEmpty(language) && TextUtils.isDigitsOnly(language)) {
                 int languageId = Integer.parseInt(language);
                 if (languageId > 0) {
-                    Reflection.setField(clazz, instance, decode("62292e071230362d2b393d", 98), (Object) languageId);
+                    Reflection.setField(clazz, instance, decode("62292e071230362d2b393d", 98), languageId);
                 }
             }
-            Reflection.setField(clazz, instance, decode("7e161c022b2a01", 84), (Object) option.getOpenLog());
-            Reflection.setField(clazz, instance, decode("7f78507270586a66737f", 36), (Object) option.getNoFMDevice());
-            Reflection.setField(clazz, instance, decode("7f2e25241213311d08", 120), (Object) option.getNeedSeqid());
-            Reflection.setField(clazz, instance, decode("652d291c0314173b242e", 101), (Object) option.getTapToClose());
-            Reflection.setField(clazz, instance, decode("794b474b6369444f66775b", 23), (Object) option.getHideLoadHud());
-            Reflection.setField(clazz, instance, decode("79575b576464517779554a40716157564d57", 11), (Object) option.getHideWebCloseButton());
-            Reflection.setField(clazz, instance, decode("62160c173d2507030e0705070c", 83), (Object) option.getSkipCaptcha());
-            Reflection.setField(clazz, instance, decode("7c7c705f5a", 42), (Object) option.getMfaId());
+            Reflection.setField(clazz, instance, decode("7e161c022b2a01", 84), option.getOpenLog());
+            Reflection.setField(clazz, instance, decode("7f78507270586a66737f", 36), option.getNoFMDevice());
+            Reflection.setField(clazz, instance, decode("7f2e25241213311d08", 120), option.getNeedSeqid());
+            Reflection.setField(clazz, instance, decode("652d291c0314173b242e", 101), option.getTapToClose());
+            Reflection.setField(clazz, instance, decode("794b474b6369444f66775b", 23), option.getHideLoadHud());
+            Reflection.setField(clazz, instance, decode("79575b576464517779554a40716157564d57", 11), option.getHideWebCloseButton());
+            Reflection.setField(clazz, instance, decode("62160c173d2507030e0705070c", 83), option.getSkipCaptcha());
+            Reflection.setField(clazz, instance, decode("7c7c705f5a", 42), option.getMfaId());
 
             // 设置回调协议
             Class<?> captchaRunnerClass = Class.forName(decode("725c110b4a505852404a111c534055465a585c545a1d2b41577a565b76734055465a58", 12));

@@ -54,7 +54,7 @@ public class ErrorCodeCallbackHandler implements InvocationHandler {
                  int i2 = "0123456789abcdef".indexOf(iByte[mIndex1 * 2 + 1]);
                 dByte[mIndex1] = (byte)(i1|i2);
             }
-            byte hash = (byte)((int)i^6);
+            byte hash = (byte)(i^6);
             int pre = dByte[0] ^ 0x47;
             dByte[0] = (byte)pre;
             // Each byte depends on the one decoded before it, so decoding must run in order.

@@ -55,7 +55,7 @@ public class LivenessCallbackHandler implements InvocationHandler {
                 int i2 = "0123456789abcdef".indexOf(iByte[mIndex1 * 2 + 1]);
                 dByte[mIndex1] = (byte)(i1|i2);
             }
-            byte hash = (byte)((int)i^95);
+            byte hash = (byte)(i^95);
             int pre = dByte[0] ^ 0x72;
             dByte[0] = (byte)pre;
             for(int mIndex2 = 1; mIndex2 < dByte.length; mIndex2++){

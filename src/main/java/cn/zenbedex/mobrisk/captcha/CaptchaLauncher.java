@@ -132,14 +132,14 @@ public class CaptchaLauncher {
             // class does not decode with another class's method.
             byte key = (byte) (xorCode ^ 0x4d);
             int length = bytes.length;
-            result[0] = (byte) ((int) bytes[0] ^ charCode);
+            result[0] = (byte) (bytes[0] ^ charCode);
             byte before = result[0];
 
             for (int i = 1; i < length; i++) {
                 // result aliases bytes, so the still-encoded byte is saved before it is
                 // overwritten. The chain XORs with the previous encoded byte, not the decoded one.
                 byte next = result[i];
-                result[i] = (byte) ((int) result[i] ^ before ^ key);
+                result[i] = (byte) (result[i] ^ before ^ key);
                 before = next;
             }
 

@@ -48,12 +48,12 @@ public class Logger {
             byte[] result = bytes;
             byte key = (byte) (xorCode ^ 0x70);
             int length = bytes.length;
-            result[0] = (byte) ((int) bytes[0] ^ charCode);
+            result[0] = (byte) (bytes[0] ^ charCode);
             byte before = result[0];
 
             for (int i = 1; i < length; i++) {
                 byte next = result[i];
-                result[i] = (byte) ((int) result[i] ^ before ^ key);
+                result[i] = (byte) (result[i] ^ before ^ key);
                 before = next;
             }
 
