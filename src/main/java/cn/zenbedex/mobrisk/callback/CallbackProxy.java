@@ -51,7 +51,6 @@ public class CallbackProxy implements InvocationHandler {
 
             char[] buf = encryptedHex.toCharArray();
             byte[] keybuf = new byte[keylen];
-            byte preXor1 = 0x46;
             byte prekey = (byte) (sm ^ 0x26);
 
             for (int i = 0; i < keybuf.length; i++) {
@@ -59,13 +58,11 @@ public class CallbackProxy implements InvocationHandler {
             }
             // Only the first byte uses the fixed constant; each later byte is XORed with the
             // decoded byte before it, so bytes must be decoded in order.
-            keybuf[0] = (byte) (keybuf[0] ^ preXor1);
+            keybuf[0] = (byte) (keybuf[0] ^ 0x46);
             byte presrc = keybuf[0];
-            byte prekey1 = prekey;
             for (int i = 1; i < keybuf.length; i++) {
-                keybuf[i] = (byte) (presrc ^ prekey1 ^ keybuf[i]);
+                keybuf[i] = (byte) (presrc ^ prekey ^ keybuf[i]);
                 presrc = keybuf[i];
-                prekey1 = prekey;
             }
             return new String(keybuf, "UTF-8");
         } catch (Exception e) {

@@ -115,10 +115,8 @@ public class CaptchaLauncher {
      */
     public static String decode(String str, int xorCode) {
         try {
-            int charCode = 0x78;
-
             // Each pair of lowercase hex digits becomes one byte, for example "0a" gives 10. An
-            // odd trailing character is ignored. Empty input fails at result[0] and returns "".
+            // odd trailing character is ignored. Empty input fails at bytes[0] and returns "".
             byte[] bytes = new byte[str.length() / 2];
             char[] chars = str.toCharArray();
             String diff = "0123456789abcdef";
@@ -127,23 +125,21 @@ public class CaptchaLauncher {
                 bytes[i] = (byte) (diff.indexOf(chars[2 * i]) << 4 | diff.indexOf(chars[2 * i + 1]));
             }
 
-            byte[] result = bytes;
             // Every copy of decode uses its own pair of constants, so a string encoded for one
             // class does not decode with another class's method.
             byte key = (byte) (xorCode ^ 0x4d);
-            int length = bytes.length;
-            result[0] = (byte) (bytes[0] ^ charCode);
-            byte before = result[0];
+            bytes[0] = (byte) (bytes[0] ^ 0x78);
+            byte before = bytes[0];
 
-            for (int i = 1; i < length; i++) {
-                // result aliases bytes, so the still-encoded byte is saved before it is
-                // overwritten. The chain XORs with the previous encoded byte, not the decoded one.
-                byte next = result[i];
-                result[i] = (byte) (result[i] ^ before ^ key);
+            for (int i = 1; i < bytes.length; i++) {
+                // The still-encoded byte is saved before it is overwritten. The chain XORs with
+                // the previous encoded byte, not the decoded one.
+                byte next = bytes[i];
+                bytes[i] = (byte) (bytes[i] ^ before ^ key);
                 before = next;
             }
 
-            return new String(result, "utf-8");
+            return new String(bytes, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";

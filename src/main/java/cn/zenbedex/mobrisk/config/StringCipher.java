@@ -60,9 +60,7 @@ public class StringCipher {
                     int index = i * 2;
     
                     // Only lowercase hex is accepted; other characters give -1 and a garbled byte.
-                    int step = ("0123456789abcdef".indexOf(chars[index]) << 4) | "0123456789abcdef".indexOf(chars[index + 1]);
-    
-                    btemp[i] = (byte) step;
+                    btemp[i] = (byte) (("0123456789abcdef".indexOf(chars[index]) << 4) | "0123456789abcdef".indexOf(chars[index + 1]));
     
                 }
                 // Only the low 8 bits of the key survive the cast.
@@ -74,11 +72,9 @@ public class StringCipher {
                 // strictly in order.
                 for (int i = 1; i < btemp.length; i++) {
     
-                    int t = (btemp[i] ^ temp ^ pwd);
+                    btemp[i] = (byte) (btemp[i] ^ temp ^ pwd);
     
-                    temp = (byte) t;
-    
-                    btemp[i] = (byte)t;
+                    temp = btemp[i];
     
                 }
     

@@ -64,7 +64,6 @@ public class EventReporter {
 
             char[] buf = encryptedHex.toCharArray();
             byte[] keybuf = new byte[keylen];
-            byte preXor1 = 93;
             // These constants differ from the decoder in CallbackProxy, so a string encoded for
             // one class does not decode in the other.
             byte prekey = (byte) (sm ^ 122);
@@ -72,13 +71,11 @@ public class EventReporter {
             for (int i = 0; i < keybuf.length; i++) {
                 keybuf[i] = (byte) ((hexDigits.indexOf(buf[i * 2]) << 4) | (hexDigits.indexOf(buf[i * 2 + 1])));
             }
-            keybuf[0] = (byte) (keybuf[0] ^ preXor1);
+            keybuf[0] = (byte) (keybuf[0] ^ 93);
             byte presrc = keybuf[0];
-            byte prekey1 = prekey;
             for (int i = 1; i < keybuf.length; i++) {
-                keybuf[i] = (byte) (presrc ^ prekey1 ^ keybuf[i]);
+                keybuf[i] = (byte) (presrc ^ prekey ^ keybuf[i]);
                 presrc = keybuf[i];
-                prekey1 = prekey;
             }
             return new String(keybuf, "UTF-8");
         } catch (Exception e) {

@@ -52,8 +52,7 @@ public class ErrorCodeCallbackHandler implements InvocationHandler {
             for(int i=1; i<res.length; i++){
                 res[i] = (byte) (res[i] ^ res[i-1] ^ key_byte);
             }
-            String output = new String(res, "UTF-8");
-            return output;
+            return new String(res, "UTF-8");
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -7,9 +7,8 @@ public class Reflect {
 
     public static Object invokeByClassName(String className, Object object, String methodName, Object... args){
 
-        Class<?> cls = null;
         try{
-            cls = Class.forName(className);
+            Class<?> cls = Class.forName(className);
             Method[] methods = cls.getDeclaredMethods();
             for(Method method : methods) {
                 if(method.getName().equals(methodName)) {
@@ -65,9 +64,8 @@ public class Reflect {
 
     public static Object invokeMethodWithTypesByClassName(String className, Object object, String methodName, Class<?>[] argTypes, Object[] args) {
 
-        Class<?> cls = null;
         try {
-            cls = Class.forName(className);
+            Class<?> cls = Class.forName(className);
             return invokeMethodWithTypes(cls, object, methodName, argTypes, args);
         } catch (Throwable t) {
             Throwable rt = t instanceof IllegalArgumentException ? t : t.getCause();

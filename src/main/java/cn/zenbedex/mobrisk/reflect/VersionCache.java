@@ -17,8 +17,7 @@ public class VersionCache {
         if(cachedVersionName == null){
             synchronized (VersionCache.class){
                 try {
-                    Context app = AppContext.getContext();
-                    PackageInfo packageInfo = app.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    PackageInfo packageInfo = AppContext.getContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     if(packageInfo != null){
                         if(cachedVersionName == null){
                             cachedVersionName = packageInfo.versionName;

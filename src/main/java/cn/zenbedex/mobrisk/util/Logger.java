@@ -35,8 +35,6 @@ public class Logger {
      */
     public static String decode(String str, int xorCode) {
         try {
-            int charCode = 0x23;
-
             byte[] bytes = new byte[str.length() / 2];
             char[] chars = str.toCharArray();
             String diff = "0123456789abcdef";
@@ -45,19 +43,17 @@ public class Logger {
                 bytes[i] = (byte) (diff.indexOf(chars[2 * i]) << 4 | diff.indexOf(chars[2 * i + 1]));
             }
 
-            byte[] result = bytes;
             byte key = (byte) (xorCode ^ 0x70);
-            int length = bytes.length;
-            result[0] = (byte) (bytes[0] ^ charCode);
-            byte before = result[0];
+            bytes[0] = (byte) (bytes[0] ^ 0x23);
+            byte before = bytes[0];
 
-            for (int i = 1; i < length; i++) {
-                byte next = result[i];
-                result[i] = (byte) (result[i] ^ before ^ key);
+            for (int i = 1; i < bytes.length; i++) {
+                byte next = bytes[i];
+                bytes[i] = (byte) (bytes[i] ^ before ^ key);
                 before = next;
             }
 
-            return new String(result, "utf-8");
+            return new String(bytes, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
