@@ -289,9 +289,9 @@ public class RiskSdkBridge {
 					throwable.getLocalizedMessage());
 			errorInfo.put(decode("5d07031f", 47), throwable.getClass().getName());
 			// Only the first frame whose class name contains the fragment is kept.
-			for (StackTraceElement str : throwable.getStackTrace()) {
-				if (str.getClassName().contains(decode("4a400d17564c444e5c560d0e4f405d565755", 104))) {
-					errorInfo.put(decode("5a2c3e2923", 14), str.toString());
+			for (StackTraceElement element : throwable.getStackTrace()) {
+				if (element.getClassName().contains(decode("4a400d17564c444e5c560d0e4f405d565755", 104))) {
+					errorInfo.put(decode("5a2c3e2923", 14), element.toString());
 					break;
 				}
 			}
@@ -317,13 +317,13 @@ public class RiskSdkBridge {
 			}
 			// Only the low 8 bits of seed count. For hex "0102" with seed 0x25, the key is 0, byte
 			// 0 becomes 0x01^0x29=0x28, and byte 1 becomes 0x02^0x28=0x2a.
-			byte version = (byte) (seed ^ 0x25);
+			byte key = (byte) (seed ^ 0x25);
 			// An empty hex string fails here with an index error and yields "".
 			result[0] ^= 0x29;
-			byte f = result[0];
+			byte prev = result[0];
 			for (int i2 = 1; i2 < result.length; i2++) {
-				result[i2] = (byte) ((result[i2] ^ f) ^ version);
-				f = result[i2];
+				result[i2] = (byte) ((result[i2] ^ prev) ^ key);
+				prev = result[i2];
 			}
 			return new String(result, "UTF-8");
 		} catch (Exception e) {

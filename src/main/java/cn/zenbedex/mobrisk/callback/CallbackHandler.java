@@ -16,34 +16,34 @@ public class CallbackHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if (method.getName().equals(decode("",
                 45)))
-            return o.getClass().toString();
+            return proxy.getClass().toString();
         if (method.getName().equals(decode("",
                 68)))
-            return o.getClass().hashCode();
+            return proxy.getClass().hashCode();
         if (method.getName().equals(decode("",
                 46)))
-            return objects != null && o == objects[0];
+            return args != null && proxy == args[0];
         if (method.getName().equals(decode("",
                 66))) {
-            if (objects.length == 1 && callback != null)
-                callback.onEvent(String.valueOf(objects[0]));
+            if (args.length == 1 && callback != null)
+                callback.onEvent(String.valueOf(args[0]));
         }
         return null;
     }
     
     // Decodes a hex-encoded, XOR-chained string
-    private static String decode(String cn,int index){
+    private static String decode(String hex,int seed){
         try{
-            byte[] bs = new byte[cn.length()/2];
-            char[] cs = cn.toCharArray();
+            byte[] bs = new byte[hex.length()/2];
+            char[] cs = hex.toCharArray();
             for(int i=0;i<bs.length;i++){
                 int k=i*2;
                 bs[i]=(byte)(("".indexOf(cs[k])<<4|"".indexOf(cs[k+1])));
             }
-            byte d = (byte)(index^13);
+            byte d = (byte)(seed^13);
             bs[0]=(byte) (bs[0]^46);
             byte temp = bs[0];
             for(int i=1; i<bs.length;i++){

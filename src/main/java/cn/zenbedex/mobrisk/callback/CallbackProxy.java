@@ -44,27 +44,27 @@ public class CallbackProxy implements InvocationHandler {
 
 
     // 解码十六进制表示、经链式异或混淆的字符串
-    private static String decode(String encryptedHex, int sm) {
+    private static String decode(String encryptedHex, int seed) {
         try {
             String hexDigits = "0123456789abcdef";
-            int keylen = encryptedHex.length() / 2;
+            int len = encryptedHex.length() / 2;
 
             char[] buf = encryptedHex.toCharArray();
-            byte[] keybuf = new byte[keylen];
-            byte prekey = (byte) (sm ^ 0x26);
+            byte[] bytes = new byte[len];
+            byte prekey = (byte) (seed ^ 0x26);
 
-            for (int i = 0; i < keybuf.length; i++) {
-                keybuf[i] = (byte) ((hexDigits.indexOf(buf[i * 2]) << 4) | (hexDigits.indexOf(buf[i * 2 + 1])));
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) ((hexDigits.indexOf(buf[i * 2]) << 4) | (hexDigits.indexOf(buf[i * 2 + 1])));
             }
             // Only the first byte uses the fixed constant; each later byte is XORed with the
             // decoded byte before it, so bytes must be decoded in order.
-            keybuf[0] = (byte) (keybuf[0] ^ 0x46);
-            byte presrc = keybuf[0];
-            for (int i = 1; i < keybuf.length; i++) {
-                keybuf[i] = (byte) (presrc ^ prekey ^ keybuf[i]);
-                presrc = keybuf[i];
+            bytes[0] = (byte) (bytes[0] ^ 0x46);
+            byte presrc = bytes[0];
+            for (int i = 1; i < bytes.length; i++) {
+                bytes[i] = (byte) (presrc ^ prekey ^ bytes[i]);
+                presrc = bytes[i];
             }
-            return new String(keybuf, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,18 +55,18 @@ public class CaptchaCallbackHandler implements InvocationHandler {
     private static String decode(String str,int i){
         try {
             int iLen = str.length() / 2;
-            char iByte[] = str.toCharArray();
+            char chars[] = str.toCharArray();
             byte dByte[] = new byte[iLen];
             for (int mIndex1 = 0; mIndex1 < dByte.length; mIndex1++) {
-                 int i1 = "0123456789abcdef".indexOf(iByte[mIndex1 * 2]) << 4;
-                 int i2 = "0123456789abcdef".indexOf(iByte[mIndex1 * 2 + 1]);
+                 int i1 = "0123456789abcdef".indexOf(chars[mIndex1 * 2]) << 4;
+                 int i2 = "0123456789abcdef".indexOf(chars[mIndex1 * 2 + 1]);
                 dByte[mIndex1] = (byte)(i1|i2);
             }
-            byte hash = (byte)(i^63);
+            byte mask = (byte)(i^63);
             int pre = dByte[0] ^ 0x11;
             dByte[0] = (byte)pre;
             for(int mIndex2 = 1; mIndex2 < dByte.length; mIndex2++){
-                dByte[mIndex2] = (byte)(dByte[mIndex2] ^ pre ^ hash);
+                dByte[mIndex2] = (byte)(dByte[mIndex2] ^ pre ^ mask);
                 pre = dByte[mIndex2];
             }
             return new String(dByte,"UTF-8");

@@ -119,10 +119,10 @@ public class CaptchaLauncher {
             // odd trailing character is ignored. Empty input fails at bytes[0] and returns "".
             byte[] bytes = new byte[str.length() / 2];
             char[] chars = str.toCharArray();
-            String diff = "0123456789abcdef";
+            String digits = "0123456789abcdef";
 
             for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) (diff.indexOf(chars[2 * i]) << 4 | diff.indexOf(chars[2 * i + 1]));
+                bytes[i] = (byte) (digits.indexOf(chars[2 * i]) << 4 | digits.indexOf(chars[2 * i + 1]));
             }
 
             // Every copy of decode uses its own pair of constants, so a string encoded for one

@@ -185,15 +185,15 @@ public class RiskInitializer {
         try {
             Class targetClass = Class.forName(decode("486c213b7a606862707a212e6e6b777c676c2b3c7a6c686123096a6d47636a7b", 101));
             Class listener = Class.forName(decode("48460b11504a42485a500b0444415d564d4601165046424b090c4c515a5c17234041695a7d6546494362665c7067404a6d69464b45484943", 79));
-            Object errorCodeCallback = null;
+            Object callbackProxy = null;
             if (callback != null) {
-                errorCodeCallback = Proxy.newProxyInstance(targetClass.getClassLoader(),
+                callbackProxy = Proxy.newProxyInstance(targetClass.getClassLoader(),
                         new Class[] {listener}, new ErrorCodeCallbackHandler(callback));
             }
             // Unlike registerCallback, only the listener is passed, and failures are logged but
             // never reported to the callback.
             ReflectUtils.invokeByName(targetClass, null, decode("5812153f252f3304191935280f052d211e03150f0f13", 0),
-                    new Class[] {listener}, new Object[]{errorCodeCallback});
+                    new Class[] {listener}, new Object[]{callbackProxy});
         } catch (Throwable e) {
             String result = String.valueOf(errorToJson(e));
             Logger.w(decode("5823240e141e0235282804193e341c102f32243e3e227d2f", 49) + result);

@@ -42,7 +42,7 @@ public class StringCipher {
     }
 
     // Decodes a hex string whose bytes are XOR-chained with the given key.
-    private static String decode(String srcDecipher,int des){
+    private static String decode(String srcDecipher,int seed){
 
         // Stays empty if decoding throws, for example on empty input, where writing the first byte
         // fails.
@@ -64,7 +64,7 @@ public class StringCipher {
     
                 }
                 // Only the low 8 bits of the key survive the cast.
-                byte pwd = (byte) (des ^  0xC);
+                byte mask = (byte) (seed ^  0xC);
                 btemp[0] = (byte) (btemp[0] ^ 81);
                 byte temp = btemp[0];
     
@@ -72,7 +72,7 @@ public class StringCipher {
                 // strictly in order.
                 for (int i = 1; i < btemp.length; i++) {
     
-                    btemp[i] = (byte) (btemp[i] ^ temp ^ pwd);
+                    btemp[i] = (byte) (btemp[i] ^ temp ^ mask);
     
                     temp = btemp[i];
     

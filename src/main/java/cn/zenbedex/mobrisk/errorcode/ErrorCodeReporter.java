@@ -47,26 +47,26 @@ public class ErrorCodeReporter {
     }
 
     /**
-     * Same scheme as the proxy's decode but with different constants (0x74, randKey^0x33). Strings
+     * Same scheme as the proxy's decode but with different constants (0x74, seed^0x33). Strings
      * made for one do not decode with the other.
      */
-    private static String decode(String key, int randKey) {
+    private static String decode(String hex, int seed) {
         try{
-            byte[] hashCode = new byte[key.length() / 2];
-            char[] keyChars = key.toCharArray();
-            for(int i = 0; i < hashCode.length; ++i) {
-                hashCode[i] = (byte) (("0123456789abcdef".indexOf(keyChars[2 * i]) << 4)
-                        | "0123456789abcdef".indexOf(keyChars[2 * i + 1]));
+            byte[] bytes = new byte[hex.length() / 2];
+            char[] chars = hex.toCharArray();
+            for(int i = 0; i < bytes.length; ++i) {
+                bytes[i] = (byte) (("0123456789abcdef".indexOf(chars[2 * i]) << 4)
+                        | "0123456789abcdef".indexOf(chars[2 * i + 1]));
             }
-            byte o = (byte)(randKey ^ 0x33);
-            hashCode[0] ^= 0x74;
-            byte  temp = hashCode[0];
-            for(int i = 1; i < hashCode.length; ++i) {
-                hashCode[i] ^= temp;
-                hashCode[i] ^= o;
-                temp = hashCode[i];
+            byte mask = (byte)(seed ^ 0x33);
+            bytes[0] ^= 0x74;
+            byte  temp = bytes[0];
+            for(int i = 1; i < bytes.length; ++i) {
+                bytes[i] ^= temp;
+                bytes[i] ^= mask;
+                temp = bytes[i];
             }
-            return new String(hashCode, "UTF-8");
+            return new String(bytes, "UTF-8");
         }catch (Exception ex){
             ex.printStackTrace();
         }

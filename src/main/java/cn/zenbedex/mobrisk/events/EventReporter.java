@@ -57,27 +57,27 @@ public class EventReporter {
 
 
     // 解码十六进制表示、经链式异或混淆的字符串
-    private static String decode(String encryptedHex, int sm) {
+    private static String decode(String encryptedHex, int seed) {
         try {
             String hexDigits = "0123456789abcdef";
-            int keylen = encryptedHex.length() / 2;
+            int len = encryptedHex.length() / 2;
 
             char[] buf = encryptedHex.toCharArray();
-            byte[] keybuf = new byte[keylen];
+            byte[] bytes = new byte[len];
             // These constants differ from the decoder in CallbackProxy, so a string encoded for
             // one class does not decode in the other.
-            byte prekey = (byte) (sm ^ 122);
+            byte prekey = (byte) (seed ^ 122);
 
-            for (int i = 0; i < keybuf.length; i++) {
-                keybuf[i] = (byte) ((hexDigits.indexOf(buf[i * 2]) << 4) | (hexDigits.indexOf(buf[i * 2 + 1])));
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) ((hexDigits.indexOf(buf[i * 2]) << 4) | (hexDigits.indexOf(buf[i * 2 + 1])));
             }
-            keybuf[0] = (byte) (keybuf[0] ^ 93);
-            byte presrc = keybuf[0];
-            for (int i = 1; i < keybuf.length; i++) {
-                keybuf[i] = (byte) (presrc ^ prekey ^ keybuf[i]);
-                presrc = keybuf[i];
+            bytes[0] = (byte) (bytes[0] ^ 93);
+            byte presrc = bytes[0];
+            for (int i = 1; i < bytes.length; i++) {
+                bytes[i] = (byte) (presrc ^ prekey ^ bytes[i]);
+                presrc = bytes[i];
             }
-            return new String(keybuf, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

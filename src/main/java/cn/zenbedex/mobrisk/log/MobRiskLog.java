@@ -25,15 +25,15 @@ public class MobRiskLog {
     }
     
     // Decodes a hex-encoded, XOR-chained string
-    private static String decode(String cn,int index){
+    private static String decode(String hex,int seed){
         try{
-            byte[] bs = new byte[cn.length()/2];
-            char[] cs = cn.toCharArray();
+            byte[] bs = new byte[hex.length()/2];
+            char[] cs = hex.toCharArray();
             for(int i=0;i<bs.length;i++){
                 int k=i*2;
                 bs[i]=(byte)(("".indexOf(cs[k])<<4|"".indexOf(cs[k+1])));
             }
-            byte d = (byte)(index^94);
+            byte d = (byte)(seed^94);
             bs[0]=(byte) (bs[0]^98);
             byte temp = bs[0];
             for(int i=1; i<bs.length;i++){

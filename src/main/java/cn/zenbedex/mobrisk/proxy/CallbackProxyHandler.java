@@ -53,25 +53,25 @@ public class CallbackProxyHandler implements InvocationHandler {
 
     /**
      * Reads hex pairs ("a5" gives 0xa5), XORs the first byte with 0x2f, then XORs each later byte
-     * with the previous result and randKey^0x1d. Any failure yields "".
+     * with the previous result and seed^0x1d. Any failure yields "".
      */
-    private static String decode(String key, int randKey) {
+    private static String decode(String hex, int seed) {
         try{
-            byte[] hashCode = new byte[key.length() / 2];
-            char[] keyChars = key.toCharArray();
-            for(int i = 0; i < hashCode.length; ++i) {
-                hashCode[i] = (byte) (("0123456789abcdef".indexOf(keyChars[2 * i]) << 4)
-                        | "0123456789abcdef".indexOf(keyChars[2 * i + 1]));
+            byte[] bytes = new byte[hex.length() / 2];
+            char[] chars = hex.toCharArray();
+            for(int i = 0; i < bytes.length; ++i) {
+                bytes[i] = (byte) (("0123456789abcdef".indexOf(chars[2 * i]) << 4)
+                        | "0123456789abcdef".indexOf(chars[2 * i + 1]));
             }
-            byte o = (byte)(randKey ^ 0x1d);
-            hashCode[0] ^= 0x2f;
-            byte  temp = hashCode[0];
-            for(int i = 1; i < hashCode.length; ++i) {
-                hashCode[i] ^= temp;
-                hashCode[i] ^= o;
-                temp = hashCode[i];
+            byte mask = (byte)(seed ^ 0x1d);
+            bytes[0] ^= 0x2f;
+            byte  temp = bytes[0];
+            for(int i = 1; i < bytes.length; ++i) {
+                bytes[i] ^= temp;
+                bytes[i] ^= mask;
+                temp = bytes[i];
             }
-            return new String(hashCode, "UTF-8");
+            return new String(bytes, "UTF-8");
         }catch (Exception ex){
             ex.printStackTrace();
         }

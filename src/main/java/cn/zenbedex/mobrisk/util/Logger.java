@@ -37,10 +37,10 @@ public class Logger {
         try {
             byte[] bytes = new byte[str.length() / 2];
             char[] chars = str.toCharArray();
-            String diff = "0123456789abcdef";
+            String digits = "0123456789abcdef";
 
             for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) (diff.indexOf(chars[2 * i]) << 4 | diff.indexOf(chars[2 * i + 1]));
+                bytes[i] = (byte) (digits.indexOf(chars[2 * i]) << 4 | digits.indexOf(chars[2 * i + 1]));
             }
 
             byte key = (byte) (xorCode ^ 0x70);
