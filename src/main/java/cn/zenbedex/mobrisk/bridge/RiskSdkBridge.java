@@ -321,9 +321,9 @@ public class RiskSdkBridge {
 			// An empty hex string fails here with an index error and yields "".
 			result[0] ^= 0x29;
 			byte prev = result[0];
-			for (int i2 = 1; i2 < result.length; i2++) {
-				result[i2] = (byte) ((result[i2] ^ prev) ^ key);
-				prev = result[i2];
+			for (int i = 1; i < result.length; i++) {
+				result[i] = (byte) ((result[i] ^ prev) ^ key);
+				prev = result[i];
 			}
 			return new String(result, "UTF-8");
 		} catch (Exception e) {

@@ -39,28 +39,28 @@ public class ErrorCodeCallbackHandler implements InvocationHandler {
     }
 
     /**
-     * Hex-decodes str, then XOR-chains each byte with the previous decoded byte and a key from i;
+     * Hex-decodes str, then XOR-chains each byte with the previous decoded byte and a key from seed;
      * returns "" on failure.
      */
-    private static String decode(String str,int i){
+    private static String decode(String str,int seed){
         try {
             int iLen = str.length() / 2;
             char chars[] = str.toCharArray();
             byte dByte[] = new byte[iLen];
-            for (int mIndex1 = 0; mIndex1 < dByte.length; mIndex1++) {
+            for (int i = 0; i < dByte.length; i++) {
                  // Only lowercase hex digits map correctly; any other character gives -1 and a
                  // wrong byte.
-                 int i1 = "0123456789abcdef".indexOf(chars[mIndex1 * 2]) << 4;
-                 int i2 = "0123456789abcdef".indexOf(chars[mIndex1 * 2 + 1]);
-                dByte[mIndex1] = (byte)(i1|i2);
+                 int high = "0123456789abcdef".indexOf(chars[i * 2]) << 4;
+                 int low = "0123456789abcdef".indexOf(chars[i * 2 + 1]);
+                dByte[i] = (byte)(high|low);
             }
-            byte mask = (byte)(i^6);
+            byte mask = (byte)(seed^6);
             int pre = dByte[0] ^ 0x47;
             dByte[0] = (byte)pre;
             // Each byte depends on the one decoded before it, so decoding must run in order.
-            for(int mIndex2 = 1; mIndex2 < dByte.length; mIndex2++){
-                dByte[mIndex2] = (byte)(dByte[mIndex2] ^ pre ^ mask);
-                pre = dByte[mIndex2];
+            for(int i = 1; i < dByte.length; i++){
+                dByte[i] = (byte)(dByte[i] ^ pre ^ mask);
+                pre = dByte[i];
             }
             return new String(dByte,"UTF-8");
         }catch (Exception e){

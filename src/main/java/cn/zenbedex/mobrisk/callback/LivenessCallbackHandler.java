@@ -45,22 +45,22 @@ public class LivenessCallbackHandler implements InvocationHandler {
      * Same scheme as the other handlers but with different key constants, so encoded strings are
      * not interchangeable between them.
      */
-    private static String decode(String str,int i){
+    private static String decode(String str,int seed){
         try {
             int iLen = str.length() / 2;
             char chars[] = str.toCharArray();
             byte dByte[] = new byte[iLen];
-            for (int mIndex1 = 0; mIndex1 < dByte.length; mIndex1++) {
-                int i1 = "0123456789abcdef".indexOf(chars[mIndex1 * 2]) << 4;
-                int i2 = "0123456789abcdef".indexOf(chars[mIndex1 * 2 + 1]);
-                dByte[mIndex1] = (byte)(i1|i2);
+            for (int i = 0; i < dByte.length; i++) {
+                int high = "0123456789abcdef".indexOf(chars[i * 2]) << 4;
+                int low = "0123456789abcdef".indexOf(chars[i * 2 + 1]);
+                dByte[i] = (byte)(high|low);
             }
-            byte mask = (byte)(i^95);
+            byte mask = (byte)(seed^95);
             int pre = dByte[0] ^ 0x72;
             dByte[0] = (byte)pre;
-            for(int mIndex2 = 1; mIndex2 < dByte.length; mIndex2++){
-                dByte[mIndex2] = (byte)(dByte[mIndex2] ^ pre ^ mask);
-                pre = dByte[mIndex2];
+            for(int i = 1; i < dByte.length; i++){
+                dByte[i] = (byte)(dByte[i] ^ pre ^ mask);
+                pre = dByte[i];
             }
             return new String(dByte,"UTF-8");
         }catch (Exception e){
